@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.qihoo.adcommon.gamecenter.sdk.common.log.LogUtil;
+import com.qihoo.adcommon.gamecenter.sdk.common.utils.LogUtils;
 import com.qihoo.gamecenter.sdk.yumisdk.ADReqBase;
 import com.qihoo.gamecenter.sdk.yumisdk.I360AndADFuction.ISBannerListener;
 import com.qihoo.gamecenter.sdk.yumisdk.I360AndADFuction.ISInterstitialListener;
@@ -62,7 +62,7 @@ public class ADMatrix {
 	public static void startDebugging(Activity act,String appkey){
 		// The appkey is logged before it is checked, so null or empty values also show up in the
 		// log.
-		LogUtil.d(TAG, TAG+" startDebugging() adId=" + appkey);
+		LogUtils.debug(TAG, TAG+" startDebugging() adId=" + appkey);
 		// With a null or empty appkey, the exception is created and caught here only to print a
 		// stack trace. Nothing reaches the caller, and debugging is not started.
 		if (TextUtils.isEmpty(appkey)) {
@@ -72,7 +72,7 @@ public class ADMatrix {
 				e.printStackTrace();
 			}
 		} else {
-			LogUtil.d(TAG, TAG+" startDebugging() ");
+			LogUtils.debug(TAG, TAG+" startDebugging() ");
 			ADReqBase.startDebugging(act,appkey);
 		}
 	}

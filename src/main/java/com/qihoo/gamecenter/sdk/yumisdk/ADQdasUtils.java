@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.yumisdk;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 
 import com.qihoo.adcommon.gamecenter.sdk.common.utils.DisplayUtils;
@@ -28,7 +28,7 @@ public class ADQdasUtils {
 	 * @param adId
 	 * @param adchannel
 	 */
-	public static void sendApiStat(final Activity context,final int adtype,final String flagTag,final String failedReason,final long timeOut,final String adId,final String adchannel,final String stuffUrl,final String actionUrl) {
+	public static void sendApiStat(final Context context,final int adtype,final String flagTag,final String failedReason,final long timeOut,final String adId,final String adchannel,final String stuffUrl,final String actionUrl) {
 		
 		// Each report starts its own thread, so building the JSON and making the HTTP post stay
 		// off the caller's thread. There is no pooling, and no ordering between reports.
@@ -47,7 +47,7 @@ public class ADQdasUtils {
 	 * The payload has an empty "url" array, a "data" object and an "ext" object. On a
 	 * JSONException the fields added so far are still returned, so the result is never null.
 	 */
-	private static String putJsonString(Activity activity,String flagTag,int adtype,String failedReason,long timeOut,String adId,String adchannel,String stuffUrl,String actionUrl) {
+	private static String putJsonString(Context activity,String flagTag,int adtype,String failedReason,long timeOut,String adId,String adchannel,String stuffUrl,String actionUrl) {
 		
 		JSONObject jObj = new JSONObject();
 
@@ -87,7 +87,7 @@ public class ADQdasUtils {
 	 * Catches Throwable so a failing DisplayUtils call cannot abort the report. Fields after the
 	 * failing call are simply missing from the result.
 	 */
-	private static JSONObject setDefaultParams(Activity activity,String failedReason,long timeOut,String adId,String adchannel) {
+	private static JSONObject setDefaultParams(Context activity,String failedReason,long timeOut,String adId,String adchannel) {
 		JSONObject params = new JSONObject();
 		try {
 

@@ -641,7 +641,7 @@ public class ADReqBase {
 							etn = UNKNOWN;
 						}
 						
-						commonADQdasEvent((Activity)context, adt, etn);
+						commonADQdasEvent(context, adt, etn);
 						
 					}
 					
@@ -670,7 +670,7 @@ public class ADReqBase {
 	 * The event name is sent as the stat "flag". Reason, ids and URLs are empty and showtime is 0.
 	 * Exceptions are swallowed so reporting can never break an ad callback.
 	 */
-	private static void commonADQdasEvent(final Activity activity, final int adtype, final String eventName){
+	private static void commonADQdasEvent(final Context activity, final int adtype, final String eventName){
 		
 		LogUtils.debug(TAG, "eventName = "+eventName+",adtype = "+adtype);
 

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.yumisdk.utils;
 
 import android.content.Context;
 
-import com.qihoo.adcommon.gamecenter.sdk.common.log.LogUtils;
+import com.qihoo.adcommon.gamecenter.sdk.common.utils.LogUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -60,7 +60,7 @@ public class QHttp {
             }
         } catch (Exception e) {
             strResult = "";
-            LogUtils.log(TAG, "" + e.toString());
+            LogUtils.debug(TAG, "" + e.toString());
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -115,7 +115,7 @@ public class QHttp {
                 result.strResult = "";
             }
         } catch (Exception e) {
-            LogUtils.log(TAG, "" + e.toString());
+            LogUtils.debug(TAG, "" + e.toString());
             result.statusCode = -1;
             result.strResult = "";
         } finally {
@@ -157,7 +157,7 @@ public class QHttp {
                 result.strResult = "";
             }
         } catch (Exception e) {
-            LogUtils.log(TAG, "" + e.toString());
+            LogUtils.debug(TAG, "" + e.toString());
             result.statusCode = -1;
             result.strResult = "";
         } finally {

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qihoo.adcommon.gamecenter.sdk.common.resource.ResourceUtils;
-import com.qihoo.adcommon.gamecenter.sdk.common.util.DisplayUtils;
+import com.qihoo.adcommon.gamecenter.sdk.common.utils.DisplayUtils;
 
 /**
  * 列表尾部的加载提示框
@@ -81,6 +81,15 @@ public class ListLoadingFooterView extends LinearLayout {
         }
     }
 
+    /**
+     * 设置重试state
+     */
+    public void showRetry() {
+        progressBar.clearAnimation();
+        progressBar.setVisibility(View.GONE);
+        state = 0x2;
+    }
+
     private View.OnClickListener clickListener = new View.OnClickListener() {
 
         @Override
@@ -101,9 +110,9 @@ public class ListLoadingFooterView extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
 
-        LayoutParams progressBarFrameLp = new LayoutParams(DisplayUtils.dpToPx(context, 25), DisplayUtils.dpToPx(context,
+        LayoutParams progressBarFrameLp = new LayoutParams(DisplayUtils.dp2px(context, 25), DisplayUtils.dp2px(context,
                 25));
-        progressBarFrameLp.rightMargin = DisplayUtils.dpToPx(context, 10);
+        progressBarFrameLp.rightMargin = DisplayUtils.dp2px(context, 10);
 
         FrameLayout progressBarFrame = new FrameLayout(context);
         progressBarFrame.setLayoutParams(progressBarFrameLp);

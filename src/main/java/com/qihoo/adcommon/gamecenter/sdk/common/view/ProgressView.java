@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.adcommon.gamecenter.sdk.common.resource.ResourceUtils;
-import com.qihoo.adcommon.gamecenter.sdk.common.util.DisplayUtils;
+import com.qihoo.adcommon.gamecenter.sdk.common.utils.DisplayUtils;
 
 /**
  * Progress view.
@@ -53,19 +53,19 @@ public class ProgressView extends LinearLayout {
         pLinearlayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         pLinearlayout.setGravity(Gravity.CENTER);
-        pLinearlayout.setMinimumWidth(DisplayUtils.dpToPx(context, 300));
-        pLinearlayout.setMinimumHeight(DisplayUtils.dpToPx(context, 90));
+        pLinearlayout.setMinimumWidth(DisplayUtils.dp2px(context, 300));
+        pLinearlayout.setMinimumHeight(DisplayUtils.dp2px(context, 90));
         pLinearlayout.setBackgroundDrawable(ResourceUtils.getDrawable(context, "",
                 -1073741813));
         addView(pLinearlayout);
 
         LayoutParams pFlLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        pFlLp.rightMargin = DisplayUtils.dpToPx(context, 8);
+        pFlLp.rightMargin = DisplayUtils.dp2px(context, 8);
         FrameLayout pFl = new FrameLayout(context);
         pFl.setLayoutParams(pFlLp);
 
-        FrameLayout.LayoutParams pLp = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(context, 25),
-                DisplayUtils.dpToPx(context, 25));
+        FrameLayout.LayoutParams pLp = new FrameLayout.LayoutParams(DisplayUtils.dp2px(context, 25),
+                DisplayUtils.dp2px(context, 25));
 
         spinnerView = new ImageView(context);
         spinnerView.setLayoutParams(pLp);

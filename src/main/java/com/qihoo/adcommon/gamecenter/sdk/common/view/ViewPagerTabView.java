@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.qihoo.adcommon.gamecenter.sdk.common.util.LogUtils;
+import com.qihoo.adcommon.gamecenter.sdk.common.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class ViewPagerTabView extends LinearLayout {
                 container.removeView(tabItem.view);
                 container.addView(tabItem.view);
             } catch (Exception e) {
-                LogUtils.e(TAG, "", e);
+                LogUtils.error(TAG, "", e);
             }
             return tabItem.view;
         }
@@ -148,6 +148,36 @@ public class ViewPagerTabView extends LinearLayout {
         }
         setOrientation(LinearLayout.VERTICAL);
         callback = TabListener;
+        indicator = new View(context);
+        indicator.setBackgroundColor(0xff49bff5);
+        addView(indicator, new LinearLayout.LayoutParams(tabWidth, separatorHeight));
+        ViewPager viewPager = new ViewPager(context);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(pageChangeListener);
+        addView(viewPager, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+    }
+
+    /**
+     * 添加一页
+     */
+    public void addTab(TabItem tabItem) {
+        tabs.add(tabItem);
+        pagerAdapter.notifyDataSetChanged();
+        resizeIndicator();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        resizeIndicator();
+    }
+
+    private void resizeIndicator() {
+        tabWidth = getWidth() / Math.max(1, tabs.size());
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indicator.getLayoutParams();
+        lp.width = tabWidth;
+        lp.height = separatorHeight;
+        indicator.setLayoutParams(lp);
     }
 
     public void setCallback(TabListener callback) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.adcommon.gamecenter.sdk.common.resource.ResourceUtils;
-import com.qihoo.adcommon.gamecenter.sdk.common.util.DisplayUtils;
+import com.qihoo.adcommon.gamecenter.sdk.common.utils.DisplayUtils;
 
 /**
  * WebView error page view.
@@ -53,22 +53,22 @@ public class WebviewErrPageView extends LinearLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         pLinearlayout.setGravity(Gravity.CENTER);
         pLinearlayout.setOrientation(LinearLayout.VERTICAL);
-        pLinearlayout.setMinimumWidth(DisplayUtils.dpToPx(context, 150));
-        pLinearlayout.setMinimumHeight(DisplayUtils.dpToPx(context, 180));
+        pLinearlayout.setMinimumWidth(DisplayUtils.dp2px(context, 150));
+        pLinearlayout.setMinimumHeight(DisplayUtils.dp2px(context, 180));
         pLinearlayout.setBackgroundColor(Color.WHITE);
         addView(pLinearlayout);
 
         ImageView pIv = new ImageView(context);
-        LayoutParams pIvLp = new LayoutParams(DisplayUtils.dpToPx(context, 67), DisplayUtils.dpToPx(context, 82),
+        LayoutParams pIvLp = new LayoutParams(DisplayUtils.dp2px(context, 67), DisplayUtils.dp2px(context, 82),
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         pIv.setLayoutParams(pIvLp);
         pIv.setImageDrawable(ResourceUtils.getDrawable(context, "", 67108880));
         pIv.setScaleType(ImageView.ScaleType.FIT_XY);
 
         TextView tip = new TextView(context);
-        LayoutParams pTv1Lp = new LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(context, 18),
+        LayoutParams pTv1Lp = new LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(context, 18),
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        pTv1Lp.setMargins(0, DisplayUtils.dpToPx(context, 13), 0, DisplayUtils.dpToPx(context, 6));
+        pTv1Lp.setMargins(0, DisplayUtils.dp2px(context, 13), 0, DisplayUtils.dp2px(context, 6));
         tip.setLayoutParams(pTv1Lp);
         tip.setText("");
         tip.setTextColor(0xff49bff5);
@@ -76,9 +76,9 @@ public class WebviewErrPageView extends LinearLayout {
         tip.setGravity(Gravity.CENTER);
 
         tipText = new TextView(context);
-        LayoutParams pTv2Lp = new LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(context, 17),
+        LayoutParams pTv2Lp = new LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(context, 17),
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        pTv2Lp.setMargins(0, 0, 0, DisplayUtils.dpToPx(context, 14));
+        pTv2Lp.setMargins(0, 0, 0, DisplayUtils.dp2px(context, 14));
         tipText.setLayoutParams(pTv2Lp);
         tipText.setText("");
         tipText.setTextColor(0xff666666);
@@ -87,7 +87,7 @@ public class WebviewErrPageView extends LinearLayout {
 
         retryButton = new Button(context);
         retryButton.setPadding(0, 0, 0, 0);
-        LayoutParams pBtnLp = new LayoutParams(DisplayUtils.dpToPx(context, 100), DisplayUtils.dpToPx(context, 30),
+        LayoutParams pBtnLp = new LayoutParams(DisplayUtils.dp2px(context, 100), DisplayUtils.dp2px(context, 30),
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         retryButton.setLayoutParams(pBtnLp);
         ResourceUtils.applyButtonStyle(context, retryButton,

@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.qihoo.adcommon.gamecenter.sdk.common.log.LogUtils;
+import com.qihoo.adcommon.gamecenter.sdk.common.utils.LogUtils;
 import com.qihoo.adcommon.gamecenter.sdk.common.web.WebRequestHelper;
 import com.qihoo.adcommon.gamecenter.sdk.common.web.control.NotOpenController;
 
@@ -150,39 +150,39 @@ public class WebViewer extends FrameLayout {
 		// Polls every 100 ms. retryCount starts at 1, so from a fresh viewer there are checks at
 		// counts 1 to 7, and the 8th poll loads anyway, about 800 ms after loadUrl at most.
 		if (retryCount >= 8) {
-			LogUtils.log("WebViewer", "Try Time out, go");
+			LogUtils.debug("WebViewer", "Try Time out, go");
 			WebRequestHelper.loadUrl(webView, url);
 		} else {
 			if (WebRequestHelper.isCookieSynced(url)) {
-				LogUtils.log("WebViewer", "Cookies is synced, go");
+				LogUtils.debug("WebViewer", "Cookies is synced, go");
 				WebRequestHelper.loadUrl(webView, url);
 			} else {
 				retryCount++;
 				handler.sendEmptyMessageDelayed(0, 100); //重发消息
-				LogUtils.log("WebViewer", "Cookies is not synced, wait");
+				LogUtils.debug("WebViewer", "Cookies is not synced, wait");
 			}
 		}
 	}
 
 	public void loadUrl(String url) {
 		this.url = url;
-		LogUtils.log("WebViewer", "loadUrl, mReqUrl：", url);
+		LogUtils.debug("WebViewer", "loadUrl, mReqUrl：", url);
 		// With cookies disabled, or when syncCookies reports nothing to wait for, the page loads
 		// at once with no polling.
 		if (!cookieAllowSet) {
-			LogUtils.log("WebViewer", "No Cookie, Send Request");
+			LogUtils.debug("WebViewer", "No Cookie, Send Request");
 			WebRequestHelper.loadUrl(webView, url);
 		} else {
 			/**
 			 * cookie写入后，延迟检查是否已同步，再发出请求
 			 */
 			if (WebRequestHelper.syncCookies(activity, url, cookies, cookieDomain, cookiePath, cookieName)) {
-				LogUtils.log("WebViewer", "Set Cookie, Send Message");
+				LogUtils.debug("WebViewer", "Set Cookie, Send Message");
 				// Gives the cookie write 100 ms before the first sync check in
 				// loadWhenCookiesSynced.
 				handler.sendEmptyMessageDelayed(0, 100);
 			} else {
-				LogUtils.log("WebViewer", "No Cookie, Send Request");
+				LogUtils.debug("WebViewer", "No Cookie, Send Request");
 				WebRequestHelper.loadUrl(webView, url);
 			}
 		}
@@ -238,7 +238,7 @@ public class WebViewer extends FrameLayout {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favIcon) {
-			LogUtils.log("WebViewerChromeClient", "onPageStarted() ----------------> ", url);
+			LogUtils.debug("WebViewerChromeClient", "onPageStarted() ----------------> ", url);
 			if(listener!=null){
 				listener.onPageStarted2(view,url,favIcon);
 			}
@@ -265,7 +265,7 @@ public class WebViewer extends FrameLayout {
 		 */
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			LogUtils.log("WebViewerChromeClient", "onReceivedError() ----------------> ", description);
+			LogUtils.debug("WebViewerChromeClient", "onReceivedError() ----------------> ", description);
 			if (handler.hasMessages(1)) {
 				handler.removeMessages(1);
 			}
@@ -279,7 +279,7 @@ public class WebViewer extends FrameLayout {
 		 */
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			LogUtils.log("WebViewerChromeClient", "onPageFinished() ----------------> ", url);
+			LogUtils.debug("WebViewerChromeClient", "onPageFinished() ----------------> ", url);
 			if (handler.hasMessages(1)) {
 				handler.removeMessages(1);
 			}

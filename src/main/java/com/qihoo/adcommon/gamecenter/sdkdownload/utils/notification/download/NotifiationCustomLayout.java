@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.adcommon.gamecenter.sdkdownload.utils.DisplayUtils;
+import com.qihoo.adcommon.gamecenter.sdk.common.utils.DisplayUtils;
 
 /**
  * 系统通知栏动态下载自定义布局
@@ -54,14 +54,14 @@ public class NotifiationCustomLayout extends RelativeLayout {
 	 */
 	private void initViews(Context context) {
 		LayoutParams rootLayoutParams = new LayoutParams(
-				LayoutParams.WRAP_CONTENT, DisplayUtils.dip2px(64));
+				LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(context, 64));
 		rootLayout=this;
 		rootLayout.setLayoutParams(rootLayoutParams);
 		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 
-		LayoutParams iconParams = new LayoutParams(DisplayUtils.dip2px(45), DisplayUtils.dip2px(45));
+		LayoutParams iconParams = new LayoutParams(DisplayUtils.dp2px(context, 45), DisplayUtils.dp2px(context, 45));
 		iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		iconParams.setMargins(DisplayUtils.dip2px(7), 0, 0, 0);
+		iconParams.setMargins(DisplayUtils.dp2px(context, 7), 0, 0, 0);
 
 		icon = new ImageView(context);
 		icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -74,14 +74,14 @@ public class NotifiationCustomLayout extends RelativeLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		cancelButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		cancelButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		cancelButtonParams.setMargins(DisplayUtils.dip2px(10), 0, DisplayUtils.dip2px(10), 0);
+		cancelButtonParams.setMargins(DisplayUtils.dp2px(context, 10), 0, DisplayUtils.dp2px(context, 10), 0);
 
 		// The cancel button is created before contentLayout because contentLayout's LEFT_OF rule
 		// needs its id.
 		cancelButton = new TextView(context);
 		cancelButton.setId(cancelButton.hashCode());
 		cancelButton.setGravity(Gravity.CENTER);
-		cancelButton.setPadding(DisplayUtils.dip2px(10),DisplayUtils.dip2px(3), DisplayUtils.dip2px(10), DisplayUtils.dip2px(3));
+		cancelButton.setPadding(DisplayUtils.dp2px(context, 10),DisplayUtils.dp2px(context, 3), DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 3));
 		cancelButton.setSingleLine(true);
 		cancelButton.setText("取消");
 		cancelButton.setTextColor(Color.parseColor("#909098"));
@@ -91,7 +91,7 @@ public class NotifiationCustomLayout extends RelativeLayout {
 		LayoutParams contentLayoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		contentLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		contentLayoutParams.setMargins(DisplayUtils.dip2px(8), 0, 0, 0);
+		contentLayoutParams.setMargins(DisplayUtils.dp2px(context, 8), 0, 0, 0);
 		// Puts the content column between the icon on the left and the cancel button on the right.
 		contentLayoutParams.addRule(RelativeLayout.LEFT_OF, cancelButton.getId());
 		contentLayoutParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
@@ -110,10 +110,10 @@ public class NotifiationCustomLayout extends RelativeLayout {
 
 		// The fixed 180dp width and end ellipsis stop a long title from running into statusView,
 		// which is aligned to the right of the same row.
-		LayoutParams titleLayoutParams = new LayoutParams(DisplayUtils.dip2px(180),
+		LayoutParams titleLayoutParams = new LayoutParams(DisplayUtils.dp2px(context, 180),
 				LayoutParams.WRAP_CONTENT);
 		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		titleLayoutParams.setMargins(DisplayUtils.dip2px(2), 0, DisplayUtils.dip2px(2), 0);
+		titleLayoutParams.setMargins(DisplayUtils.dp2px(context, 2), 0, DisplayUtils.dp2px(context, 2), 0);
 
 		titleView = new TextView(context);
 		titleView.setGravity(Gravity.CENTER_VERTICAL);
@@ -137,9 +137,9 @@ public class NotifiationCustomLayout extends RelativeLayout {
 		// Uses LinearLayout params because the parent is the vertical contentLayout, so the bar
 		// sits 10dp below the title row.
 		LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-				DisplayUtils.dip2px(10));
+				DisplayUtils.dp2px(context, 10));
 
-		progressParams.setMargins(0, DisplayUtils.dip2px(10), 0, 0);
+		progressParams.setMargins(0, DisplayUtils.dp2px(context, 10), 0, 0);
 		// Passing progressBarStyleHorizontal as defStyleAttr gives a horizontal bar. It is
 		// determinate and starts at 0.
 		progressBar = new ProgressBar(context, null,
