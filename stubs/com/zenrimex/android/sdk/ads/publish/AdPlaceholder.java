@@ -1,5 +1,6 @@
 package com.zenrimex.android.sdk.ads.publish;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -63,6 +64,15 @@ public class AdPlaceholder extends FrameLayout {
 	public void showIn(ViewGroup container) {
 		container.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	/** Shows this placeholder over the activity's content; false when it already shows. */
+	public boolean showOver(Activity activity) {
+		if (getParent() != null) {
+			return false;
+		}
+		showIn((ViewGroup) activity.findViewById(android.R.id.content));
+		return true;
 	}
 
 	public void remove() {

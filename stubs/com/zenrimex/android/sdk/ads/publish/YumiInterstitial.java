@@ -2,7 +2,6 @@ package com.zenrimex.android.sdk.ads.publish;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import com.zenrimex.android.sdk.ads.publish.enumbean.LayerErrorCode;
 import com.zenrimex.android.sdk.ads.publish.listener.IYumiInterstititalListener;
@@ -24,11 +23,7 @@ public class YumiInterstitial {
 	private final Runnable show = new Runnable() {
 		@Override
 		public void run() {
-			if (!prepared || view.getParent() != null) {
-				return;
-			}
-			view.showIn((ViewGroup) activity.findViewById(android.R.id.content));
-			if (listener != null) {
+			if (prepared && view.showOver(activity) && listener != null) {
 				listener.onInterstitialExposure();
 			}
 		}

@@ -2,7 +2,6 @@ package com.zenrimex.android.sdk.ads.publish;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import com.zenrimex.android.sdk.ads.publish.listener.IYumiMediaListener;
 
@@ -56,11 +55,7 @@ public class YumiMedia {
 	}
 
 	public void showMedia() {
-		if (!prepared || view.getParent() != null) {
-			return;
-		}
-		view.showIn((ViewGroup) activity.findViewById(android.R.id.content));
-		if (listener != null) {
+		if (prepared && view.showOver(activity) && listener != null) {
 			listener.onMediaExposure();
 		}
 	}
