@@ -17,7 +17,7 @@ import com.zenrimex.android.sdk.ads.publish.YumiMedia;
 import com.zenrimex.android.sdk.ads.self.ads.s.SplashAD;
 
 /**
- * Static facade with no state of its own. Every call is passed unchanged to ADReqBase.
+ * Static facade with no state of its own. Every call is passed on to ADReqBase.
  */
 public class ADMatrix {
 	private static final String TAG = "ADMatrix";
@@ -157,7 +157,7 @@ public class ADMatrix {
 	 * @param imme 是否立即显示 true为立即 false为非立即
 	 */
 	public static void showInterstitial(YumiInterstitial ins, boolean imme){
-		ADReqBase.showInterstitial(ins, imme);
+		ADReqBase.showInterstitial(ins, !imme);
 	}
 	
 	/*****

@@ -132,7 +132,7 @@ public class ADMatrixTest {
 		idle();
 		expect("interstitialPrepared");
 		int before = content().getChildCount();
-		ADMatrix.showInterstitial(ins, false);
+		ADMatrix.showInterstitial(ins, true);
 		expect("interstitialExposure");
 		adIn(content()).performClick();
 		expect("interstitialClicked");
@@ -140,11 +140,11 @@ public class ADMatrixTest {
 		expect("interstitialClosed");
 		assertEquals(before, content().getChildCount());
 
-		ADMatrix.showInterstitial(ins, true);
+		ADMatrix.showInterstitial(ins, false);
 		ADMatrix.cancelDelayShowInterstitial(ins);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		expect();
-		ADMatrix.showInterstitial(ins, true);
+		ADMatrix.showInterstitial(ins, false);
 		idle();
 		expect();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
