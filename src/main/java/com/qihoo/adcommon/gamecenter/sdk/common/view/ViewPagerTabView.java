@@ -163,21 +163,16 @@ public class ViewPagerTabView extends LinearLayout {
     public void addTab(TabItem tabItem) {
         tabs.add(tabItem);
         pagerAdapter.notifyDataSetChanged();
-        resizeIndicator();
+        requestLayout();
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        resizeIndicator();
-    }
-
-    private void resizeIndicator() {
-        tabWidth = getWidth() / Math.max(1, tabs.size());
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        tabWidth = MeasureSpec.getSize(widthMeasureSpec) / Math.max(1, tabs.size());
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indicator.getLayoutParams();
         lp.width = tabWidth;
         lp.height = separatorHeight;
-        indicator.setLayoutParams(lp);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setCallback(TabListener callback) {

@@ -135,7 +135,8 @@ public class ViewsTest {
 		View indicator = tabs.getChildAt(0);
 		ViewPager pager = (ViewPager) tabs.getChildAt(1);
 		assertEquals(tabs.getWidth() / 2, indicator.getLayoutParams().width);
-		assertEquals(4, indicator.getLayoutParams().height);
+		assertEquals(tabs.getWidth() / 2, indicator.getWidth());
+		assertEquals(4, indicator.getHeight());
 		assertTrue(pager.getChildCount() > 0);
 
 		int y = pager.getHeight() / 2;
