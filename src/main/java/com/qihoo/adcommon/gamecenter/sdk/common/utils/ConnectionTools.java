@@ -121,18 +121,18 @@ public class ConnectionTools {
 				Object telephony = getTelephonyInterface(context);
 				if (telephony != null)
 					if (enable) {
-						ReflectUtil.invokeMethod(telephony, "disableApnType",
-								new Class[] { String.class },
-								new Object[] { "default" });
-						ReflectUtil.invokeMethod(telephony,
-								"disableDataConnectivity", new Class[0],
-								new Object[0]);
-					} else {
 						ReflectUtil.invokeMethod(telephony, "enableApnType",
 								new Class[] { String.class },
 								new Object[] { "default" });
 						ReflectUtil.invokeMethod(telephony,
 								"enableDataConnectivity", new Class[0],
+								new Object[0]);
+					} else {
+						ReflectUtil.invokeMethod(telephony, "disableApnType",
+								new Class[] { String.class },
+								new Object[] { "default" });
+						ReflectUtil.invokeMethod(telephony,
+								"disableDataConnectivity", new Class[0],
 								new Object[0]);
 					}
 			}

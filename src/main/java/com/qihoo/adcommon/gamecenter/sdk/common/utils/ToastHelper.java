@@ -37,7 +37,7 @@ public class ToastHelper {
 			toastView.setPadding(dp10*3, DisplayUtils.dp2px(context, 5.0f), dp10*3,DisplayUtils.dp2px(context, 8.0f));
 
 			int sp = DisplayUtils.sp2px(context, 13.3f);
-			toastView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sp);
+			toastView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp);
 
             toast = new Toast(context);
             toast.setView(toastView);

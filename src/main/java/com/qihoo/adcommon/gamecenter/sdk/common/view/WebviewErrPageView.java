@@ -59,15 +59,15 @@ public class WebviewErrPageView extends LinearLayout {
         addView(pLinearlayout);
 
         ImageView pIv = new ImageView(context);
-        LayoutParams pIvLp = new LayoutParams(DisplayUtils.dp2px(context, 67), DisplayUtils.dp2px(context, 82),
-                Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        LayoutParams pIvLp = new LayoutParams(DisplayUtils.dp2px(context, 67), DisplayUtils.dp2px(context, 82));
+        pIvLp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         pIv.setLayoutParams(pIvLp);
         pIv.setImageDrawable(ResourceUtils.getDrawable(context, "", 67108880));
         pIv.setScaleType(ImageView.ScaleType.FIT_XY);
 
         TextView tip = new TextView(context);
-        LayoutParams pTv1Lp = new LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(context, 18),
-                Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        LayoutParams pTv1Lp = new LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(context, 18));
+        pTv1Lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         pTv1Lp.setMargins(0, DisplayUtils.dp2px(context, 13), 0, DisplayUtils.dp2px(context, 6));
         tip.setLayoutParams(pTv1Lp);
         tip.setText("");
@@ -76,8 +76,8 @@ public class WebviewErrPageView extends LinearLayout {
         tip.setGravity(Gravity.CENTER);
 
         tipText = new TextView(context);
-        LayoutParams pTv2Lp = new LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(context, 17),
-                Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        LayoutParams pTv2Lp = new LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(context, 17));
+        pTv2Lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         pTv2Lp.setMargins(0, 0, 0, DisplayUtils.dp2px(context, 14));
         tipText.setLayoutParams(pTv2Lp);
         tipText.setText("");
@@ -87,8 +87,8 @@ public class WebviewErrPageView extends LinearLayout {
 
         retryButton = new Button(context);
         retryButton.setPadding(0, 0, 0, 0);
-        LayoutParams pBtnLp = new LayoutParams(DisplayUtils.dp2px(context, 100), DisplayUtils.dp2px(context, 30),
-                Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        LayoutParams pBtnLp = new LayoutParams(DisplayUtils.dp2px(context, 100), DisplayUtils.dp2px(context, 30));
+        pBtnLp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         retryButton.setLayoutParams(pBtnLp);
         ResourceUtils.applyButtonStyle(context, retryButton,
                 201326606,

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,10 +53,12 @@ public class ViewsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void toastShowsTheTipAtItsGravity() {
 		ToastHelper.showToast(activity, "hello", Toast.LENGTH_SHORT, Gravity.TOP);
 		Toast toast = ShadowToast.getLatestToast();
 		assertEquals("hello", ((TextView) toast.getView()).getText().toString());
+		assertEquals(DisplayUtils.sp2px(activity, 13.3f), ((TextView) toast.getView()).getTextSize(), 0f);
 		assertNotNull(toast.getView().getBackground());
 		assertEquals(DisplayUtils.dp2px(activity, 80), toast.getYOffset());
 		ToastHelper.showToast(activity, "low", Toast.LENGTH_LONG, Gravity.BOTTOM);

@@ -59,8 +59,8 @@ public class WebViewer extends FrameLayout {
 
 	@SuppressLint("NewApi")
 	private void initWebView() {
-		// If the WebView cannot be created, the viewer is left without a WebView child, and none
-		// of the settings below are applied.
+		// If the WebView cannot be created, the viewer is left without a WebView child, none of
+		// the settings below are applied, and later loads and settings do nothing.
 		try {
 			this.webView = new WebViewEx(activity);
 		} catch (Throwable throwable) {
@@ -147,8 +147,8 @@ public class WebViewer extends FrameLayout {
 	 * 等待cookie同步后加载，重试次数用完后直接加载
 	 */
 	private void loadWhenCookiesSynced() {
-		// Polls every 100 ms. retryCount starts at 1, so from a fresh viewer there are checks at
-		// counts 1 to 7, and the 8th poll loads anyway, about 800 ms after loadUrl at most.
+		// Polls every 100 ms. Each loadUrl starts retryCount at 1, so there are checks at counts 1
+		// to 7, and the 8th poll loads anyway, about 800 ms after loadUrl at most.
 		if (retryCount >= 8) {
 			LogUtils.debug("WebViewer", "Try Time out, go");
 			WebRequestHelper.loadUrl(webView, url);
@@ -166,6 +166,9 @@ public class WebViewer extends FrameLayout {
 
 	public void loadUrl(String url) {
 		this.url = url;
+		if (webView == null) {
+			return;
+		}
 		LogUtils.debug("WebViewer", "loadUrl, mReqUrl：", url);
 		// With cookies disabled, or when syncCookies reports nothing to wait for, the page loads
 		// at once with no polling.
@@ -178,6 +181,7 @@ public class WebViewer extends FrameLayout {
 			 */
 			if (WebRequestHelper.syncCookies(activity, url, cookies, cookieDomain, cookiePath, cookieName)) {
 				LogUtils.debug("WebViewer", "Set Cookie, Send Message");
+				retryCount = 1;
 				// Gives the cookie write 100 ms before the first sync check in
 				// loadWhenCookiesSynced.
 				handler.sendEmptyMessageDelayed(0, 100);
@@ -200,7 +204,9 @@ public class WebViewer extends FrameLayout {
 	}
 
 	public void setDownloadListener(DownloadListener listener){
-		webView.setDownloadListener(listener);
+		if (webView != null) {
+			webView.setDownloadListener(listener);
+		}
 	}
 
 	public void setOnWebChromeClient(WebChromeListener listener) {
@@ -208,7 +214,9 @@ public class WebViewer extends FrameLayout {
 	}
 
 	public void setUserAgentString(String userAgent) {
-		webView.getSettings().setUserAgentString(userAgent);
+		if (webView != null) {
+			webView.getSettings().setUserAgentString(userAgent);
+		}
 	}
 
 	public void setCookies(String[] cookie) {
@@ -298,12 +306,13 @@ public class WebViewer extends FrameLayout {
 		public void setListener(WebChromeListener listener) {
 			this.listener = listener;
 		}
-		@Override
+		// Not in the public WebChromeClient API, so it takes no @Override; with no listener the
+		// choice is cancelled, as the hidden default does.
 		public void openFileChooser(android.webkit.ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 			if(listener!=null){
 				listener.onFileChooser(uploadMsg,acceptType,capture);
 			}else{
-				super.openFileChooser(uploadMsg,acceptType,capture);
+				uploadMsg.onReceiveValue(null);
 			}
 		}
 
