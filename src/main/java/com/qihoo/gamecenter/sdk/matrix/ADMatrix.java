@@ -67,7 +67,7 @@ public class ADMatrix {
 		// stack trace. Nothing reaches the caller, and debugging is not started.
 		if (TextUtils.isEmpty(appkey)) {
 			try {
-				throw new Exception("" + "adId null");
+				throw new Exception("adId null");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -47,7 +47,7 @@ public class ADQdasUtils {
 	 * The payload has an empty "url" array, a "data" object and an "ext" object. On a
 	 * JSONException the fields added so far are still returned, so the result is never null.
 	 */
-	private static String putJsonString(Context activity,String flagTag,int adtype,String failedReason,long timeOut,String adId,String adchannel,String stuffUrl,String actionUrl) {
+	private static String putJsonString(Context context,String flagTag,int adtype,String failedReason,long timeOut,String adId,String adchannel,String stuffUrl,String actionUrl) {
 		
 		JSONObject jObj = new JSONObject();
 
@@ -59,10 +59,10 @@ public class ADQdasUtils {
 			dataObj.putOpt("ctype", 1);
 			dataObj.putOpt("sign", "union");
 			dataObj.putOpt("action",1);
-			// A null activity throws here. The package falls back to an empty string so the rest
+			// A null context throws here. The package falls back to an empty string so the rest
 			// of the payload is still built.
 			try {
-				dataObj.putOpt("package", activity.getPackageName());
+				dataObj.putOpt("package", context.getPackageName());
 			} catch (Exception e) {
 				dataObj.putOpt("package", "");
 			}
@@ -76,7 +76,7 @@ public class ADQdasUtils {
 			jObj.putOpt("data", dataObj);
 
 			// ext 内容。
-			jObj.putOpt("ext", setDefaultParams(activity,failedReason,timeOut,adId,adchannel));
+			jObj.putOpt("ext", setDefaultParams(context,failedReason,timeOut,adId,adchannel));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -87,22 +87,22 @@ public class ADQdasUtils {
 	 * Catches Throwable so a failing DisplayUtils call cannot abort the report. Fields after the
 	 * failing call are simply missing from the result.
 	 */
-	private static JSONObject setDefaultParams(Context activity,String failedReason,long timeOut,String adId,String adchannel) {
+	private static JSONObject setDefaultParams(Context context,String failedReason,long timeOut,String adId,String adchannel) {
 		JSONObject params = new JSONObject();
 		try {
 
 			params.putOpt("id", adId);
 			params.putOpt("channel", adchannel);
-			params.putOpt("appname", DisplayUtils.getAppName(activity)); // 应用名
-			params.putOpt("gamever", DisplayUtils.getGameVersion(activity));
-			params.putOpt("appkey", DisplayUtils.getAppKey(activity));
+			params.putOpt("appname", DisplayUtils.getAppName(context)); // 应用名
+			params.putOpt("gamever", DisplayUtils.getGameVersion(context));
+			params.putOpt("appkey", DisplayUtils.getAppKey(context));
 			params.putOpt("sdkver", DisplayUtils.getSdkVersion()); // sdk版本
-			params.putOpt("network", String.valueOf(DisplayUtils.getNetworkType(activity))); // 网络类型
-			params.putOpt("service", DisplayUtils.getServiceName(activity)); // 运营商
-			params.putOpt("m2",DisplayUtils.getM2(activity));
-			params.putOpt("mobile", android.os.Build.MODEL); // 手机型号
-			params.putOpt("screen", DisplayUtils.getScreenSize(activity)); // 分辨率
-			params.putOpt("osver", android.os.Build.VERSION.RELEASE); // 系统版本号
+			params.putOpt("network", String.valueOf(DisplayUtils.getNetworkType(context))); // 网络类型
+			params.putOpt("service", DisplayUtils.getServiceName(context)); // 运营商
+			params.putOpt("m2",DisplayUtils.getM2(context));
+			params.putOpt("mobile", Build.MODEL); // 手机型号
+			params.putOpt("screen", DisplayUtils.getScreenSize(context)); // 分辨率
+			params.putOpt("osver", Build.VERSION.RELEASE); // 系统版本号
 			
 			params.putOpt("reason", failedReason);
 			params.putOpt("showtime",timeOut); 

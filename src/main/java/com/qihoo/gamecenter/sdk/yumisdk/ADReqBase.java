@@ -35,8 +35,8 @@ public class ADReqBase {
 	 * same context it was registered with.
 	 */
 	private static Context sContext = null;
-	private static String mYumiIdD = "";
-	private final static String ACTION_LOGIN_FINISH = "360sdk_yumisdk_app_message";
+	private static String mYumiId = "";
+	private final static String ACTION_APP_MESSAGE = "360sdk_yumisdk_app_message";
 
 	
 	/**
@@ -72,14 +72,14 @@ public class ADReqBase {
 	}
 	
 	private static void setADId(String adId) {
-		mYumiIdD = adId;
+		mYumiId = adId;
 	}
 	
 	/**
 	 * An empty id is only logged, and the empty string is still returned to the caller.
 	 */
 	public static String getADId(){
-		if (TextUtils.isEmpty(mYumiIdD)) {
+		if (TextUtils.isEmpty(mYumiId)) {
 			LogUtils.debug(TAG, "adId null，请设置adId");
 
 			try {
@@ -91,7 +91,7 @@ public class ADReqBase {
 			}
 			
 		}
-		return mYumiIdD;
+		return mYumiId;
 	}
 	
 	/**
@@ -116,7 +116,7 @@ public class ADReqBase {
 		try {
 			// Level 23 is Android 6.0, where runtime permissions begin. Any SDK exception is
 			// swallowed.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				YumiSettings.runInCheckPermission(bool);
 			}
 		} catch (Exception e) {
@@ -583,7 +583,7 @@ public class ADReqBase {
 		}
 		try {
 			IntentFilter filter = new IntentFilter();
-			filter.addAction(ACTION_LOGIN_FINISH);
+			filter.addAction(ACTION_APP_MESSAGE);
 			context.registerReceiver(receiver, filter);
 		} catch (Throwable e) {
 			LogUtils.error(TAG, "reg exc: ", e);
@@ -605,7 +605,7 @@ public class ADReqBase {
 	
 	
 	/**
-	 * Handles ACTION_LOGIN_FINISH broadcasts. It only acts on intents whose "packgename" extra
+	 * Handles ACTION_APP_MESSAGE broadcasts. It only acts on intents whose "packgename" extra
 	 * matches this app's package, ignoring case.
 	 */
 	private static BroadcastReceiver mADReceiver = new BroadcastReceiver() {
@@ -617,31 +617,31 @@ public class ADReqBase {
 			if (intent != null) {
 				try {
 					
-					String pgstr = intent.getStringExtra("packgename");
-					LogUtils.debug(TAG, "广播包名："+pgstr);
+					String sentPackage = intent.getStringExtra("packgename");
+					LogUtils.debug(TAG, "广播包名："+sentPackage);
 					// A missing extra reads as -1. Action types 1, 2 and 3 map to download start,
 					// download end and install complete; any other value maps to UNKNOWN.
-					int at = intent.getIntExtra("actiontype", -1);
-					LogUtils.debug(TAG, "广播actionType："+at);
+					int actionType = intent.getIntExtra("actiontype", -1);
+					LogUtils.debug(TAG, "广播actionType："+actionType);
 					// Forwarded unchanged as the stat adtype, so it is -1 when the extra is
 					// absent.
-					int adt = intent.getIntExtra("adtype", -1);
-					LogUtils.debug(TAG, "广播adtype："+adt);
-					String pgn = context == null ? "" : context.getPackageName();
-					if(pgn.equalsIgnoreCase(pgstr)){
+					int adType = intent.getIntExtra("adtype", -1);
+					LogUtils.debug(TAG, "广播adtype："+adType);
+					String ownPackage = context == null ? "" : context.getPackageName();
+					if(ownPackage.equalsIgnoreCase(sentPackage)){
 						LogUtils.debug(TAG, "广播 包名一致，继续操作");
-						String etn = UNKNOWN;
-						if(at == 1){
-							etn = DOWNLOAD_START;
-						}else if(at == 2){
-							etn = DOWNLOAD_END;
-						}else if(at == 3){
-							etn = DOWNLOAD_INSTALL;
+						String eventName = UNKNOWN;
+						if(actionType == 1){
+							eventName = DOWNLOAD_START;
+						}else if(actionType == 2){
+							eventName = DOWNLOAD_END;
+						}else if(actionType == 3){
+							eventName = DOWNLOAD_INSTALL;
 						}else{
-							etn = UNKNOWN;
+							eventName = UNKNOWN;
 						}
 						
-						commonADQdasEvent(context, adt, etn);
+						commonADQdasEvent(context, adType, eventName);
 						
 					}
 					
@@ -670,13 +670,13 @@ public class ADReqBase {
 	 * The event name is sent as the stat "flag". Reason, ids and URLs are empty and showtime is 0.
 	 * Exceptions are swallowed so reporting can never break an ad callback.
 	 */
-	private static void commonADQdasEvent(final Context activity, final int adtype, final String eventName){
+	private static void commonADQdasEvent(final Context context, final int adtype, final String eventName){
 		
 		LogUtils.debug(TAG, "eventName = "+eventName+",adtype = "+adtype);
 
 		try {
 
-			ADQdasUtils.sendApiStat(activity, adtype, eventName, "", 0L, "", "", "", "");
+			ADQdasUtils.sendApiStat(context, adtype, eventName, "", 0L, "", "", "", "");
 			
 		} 
 		catch (Exception e) {

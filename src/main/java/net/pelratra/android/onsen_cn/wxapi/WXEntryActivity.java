@@ -3,6 +3,7 @@ package net.pelratra.android.onsen_cn.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
@@ -12,8 +13,8 @@ public class WXEntryActivity extends Activity
   public void onCreate(Bundle savedInstanceState)
   {
     // Window features are requested before super.onCreate, while no content view exists.
-    requestWindowFeature(1);
-    requestWindowFeature(2);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    requestWindowFeature(Window.FEATURE_PROGRESS);
     super.onCreate(savedInstanceState);
     Intent intent = getIntent();
     try

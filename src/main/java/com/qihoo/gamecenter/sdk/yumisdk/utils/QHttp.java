@@ -60,7 +60,7 @@ public class QHttp {
             }
         } catch (Exception e) {
             strResult = "";
-            LogUtils.debug(TAG, "" + e.toString());
+            LogUtils.debug(TAG, e.toString());
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -115,7 +115,7 @@ public class QHttp {
                 result.strResult = "";
             }
         } catch (Exception e) {
-            LogUtils.debug(TAG, "" + e.toString());
+            LogUtils.debug(TAG, e.toString());
             result.statusCode = -1;
             result.strResult = "";
         } finally {
@@ -157,7 +157,7 @@ public class QHttp {
                 result.strResult = "";
             }
         } catch (Exception e) {
-            LogUtils.debug(TAG, "" + e.toString());
+            LogUtils.debug(TAG, e.toString());
             result.statusCode = -1;
             result.strResult = "";
         } finally {

@@ -19,7 +19,7 @@ public class ConnectionTools {
     public static boolean setWifiState(Context context, boolean enable) {
         boolean currentState = isWifiEnabled2(context);
         // 仅当当前状态与目标状态不同时才切换wifi，返回切换前的状态
-        if (!(currentState == enable)) {
+        if (currentState != enable) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             wifiManager.setWifiEnabled(enable);
         }
@@ -36,11 +36,9 @@ public class ConnectionTools {
         // Exceptions from setMobileDataEnabled are caught inside and fall through to opening
         // settings. The outer catch only sees Errors; it opens settings too and then rethrows.
         try {
-            boolean opened = false;
             try {
                 setMobileDataEnabled(context, enabled);
-                // opened is always false here, so success returns false as the Javadoc states.
-                return opened;
+                return false;
             } catch (Exception e) {
                 LogUtils.debug("ConnectionTools", "setGPRSEnabled Exception", e.toString());
             }
@@ -102,8 +100,8 @@ public class ConnectionTools {
 			if (context != null) {
 				context.startActivity(intent);
 			}
-		} catch (Throwable localException) {
-			LogUtils.error("ConnectionTools", localException.toString());
+		} catch (Throwable e) {
+			LogUtils.error("ConnectionTools", e.toString());
 		}
 	}  
     
@@ -113,7 +111,7 @@ public class ConnectionTools {
 		// Does nothing when the queried state already matches; a null reply from the query counts
 		// as disabled.
 		if (queryMobileDataEnabled(connManager) != enable)
-			if (Build.VERSION.SDK_INT > 8) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				ReflectUtil.invokeMethod(connManager, "setMobileDataEnabled",
 						new Class[] { boolean.class },
 						new Object[] { Boolean.valueOf(enable) });

@@ -13,11 +13,11 @@ public class ReflectUtil {
 		// Only methods declared on the runtime class itself are found, not inherited ones;
 		// setAccessible lets non-public methods be called.
 		Class objectType = objectCall.getClass();
-		Method makeIt = objectType.getDeclaredMethod(methodName, argumentsType);
-		makeIt.setAccessible(true);
+		Method method = objectType.getDeclaredMethod(methodName, argumentsType);
+		method.setAccessible(true);
 		LogUtils.debug("MethodUtil", "objectCall=", objectType.getName(), "->",
 				methodName, " CALLED");
-		return makeIt.invoke(objectCall, arguments);
+		return method.invoke(objectCall, arguments);
 	}
 
 }

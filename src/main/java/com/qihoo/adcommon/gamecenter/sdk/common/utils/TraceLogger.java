@@ -87,7 +87,7 @@ public class TraceLogger {
 
     public static synchronized int writeLog(int level, String tag, String content, Object... parameters) {
         // Returns -1 without touching the file when file logging is off.
-        if (true != TraceLogger.fileLogEnabled) {
+        if (!TraceLogger.fileLogEnabled) {
             return -1;
         }
 

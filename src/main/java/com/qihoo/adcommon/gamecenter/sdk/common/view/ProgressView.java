@@ -1,6 +1,7 @@
 package com.qihoo.adcommon.gamecenter.sdk.common.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -84,7 +85,7 @@ public class ProgressView extends LinearLayout {
         messageView = new TextView(context);
         messageView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         messageView.setTextColor(0xff000000);
-        messageView.setTextSize(1, 13.3f);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         messageView.setPadding(0, 0, 0, 0);
         messageView.setIncludeFontPadding(false);
         pLinearlayout.addView(messageView);

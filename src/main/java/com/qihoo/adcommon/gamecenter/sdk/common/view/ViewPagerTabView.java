@@ -66,8 +66,8 @@ public class ViewPagerTabView extends LinearLayout {
      */
     private PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -108,7 +108,7 @@ public class ViewPagerTabView extends LinearLayout {
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -138,16 +138,16 @@ public class ViewPagerTabView extends LinearLayout {
      *           context
      * @param id
      *           id
-     * @param TabListener
+     * @param tabListener
      *           TabListener
      */
-    public ViewPagerTabView(Context context, int id, TabListener TabListener) {
+    public ViewPagerTabView(Context context, int id, TabListener tabListener) {
         super(context);
         if (id > 0) {
             setId(id);
         }
         setOrientation(LinearLayout.VERTICAL);
-        callback = TabListener;
+        callback = tabListener;
         indicator = new View(context);
         indicator.setBackgroundColor(0xff49bff5);
         addView(indicator, new LinearLayout.LayoutParams(tabWidth, separatorHeight));

@@ -2,6 +2,7 @@ package com.qihoo.adcommon.gamecenter.sdk.common.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -72,7 +73,7 @@ public class WebviewErrPageView extends LinearLayout {
         tip.setLayoutParams(pTv1Lp);
         tip.setText("");
         tip.setTextColor(0xff49bff5);
-        tip.setTextSize(1, 14.7f);
+        tip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
         tip.setGravity(Gravity.CENTER);
 
         tipText = new TextView(context);
@@ -82,7 +83,7 @@ public class WebviewErrPageView extends LinearLayout {
         tipText.setLayoutParams(pTv2Lp);
         tipText.setText("");
         tipText.setTextColor(0xff666666);
-        tipText.setTextSize(1, 13.3f);
+        tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         tipText.setGravity(Gravity.CENTER);
 
         retryButton = new Button(context);
@@ -94,7 +95,7 @@ public class WebviewErrPageView extends LinearLayout {
                 201326606,
                 201326607,
                 201326606);
-        retryButton.setTextSize(1, 13.3f);
+        retryButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         retryButton.setTextColor(0xff49bff5);
         retryButton.setText("");
         retryButton.setGravity(Gravity.CENTER);

@@ -2,6 +2,7 @@ package com.qihoo.adcommon.gamecenter.sdk.common.web.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -41,7 +42,7 @@ public class WebViewer extends FrameLayout {
 	private boolean paused = false;
 	private boolean reloadEnabled = true;
 	private boolean cookieAllowSet = true;
-	private Handler handler = new ViewerHandler(WebViewer.this);  //消息队列
+	private Handler handler = new ViewerHandler(this);  //消息队列
 	private ViewClient viewClient = new ViewClient();
 	private ChromeClient chromeClient = new ChromeClient();
 	private NotOpenView notOpenView;
@@ -72,7 +73,7 @@ public class WebViewer extends FrameLayout {
 		webView.setWebViewClient(viewClient);
 		webView.setWebChromeClient(chromeClient);
 		// removeJavascriptInterface exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		webView.setVisibility(View.GONE);
@@ -83,13 +84,12 @@ public class WebViewer extends FrameLayout {
 		settings.setAppCacheEnabled(true);  //开启应用缓存
 		// 8 * 1024 * 1024 = 8,388,608 bytes.
 		settings.setAppCacheMaxSize(1024 * 1024 * 8);//配置缓存为8M
-		// Mode 0 is MODE_PRIVATE, so the cache directory is private to the app.
-		settings.setAppCachePath(getContext().getDir("sdkWebCaches", 0).getPath());
+		settings.setAppCachePath(getContext().getDir("sdkWebCaches", Context.MODE_PRIVATE).getPath());
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
 		settings.setDomStorageEnabled(true);
 		settings.setDatabaseEnabled(true);
-		settings.setDatabasePath(getContext().getDir("sdkWebDatabases", 0).getPath());
+		settings.setDatabasePath(getContext().getDir("sdkWebDatabases", Context.MODE_PRIVATE).getPath());
 
 		settings.setSavePassword(false);
 		settings.setSaveFormData(false);
@@ -113,7 +113,7 @@ public class WebViewer extends FrameLayout {
 	private void retryIfStalled() {
 		// The refresh screen appears only if the page has reached at most 40% after 20 seconds. A
 		// slow page that has passed 40% is left running.
-		if (WebViewer.this.webView.getProgress() <= 40) {
+		if (webView.getProgress() <= 40) {
 			this.showRefreshView(new NotOpenView.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
